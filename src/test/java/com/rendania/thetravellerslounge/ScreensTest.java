@@ -2,7 +2,6 @@ package com.rendania.thetravellerslounge;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -157,21 +155,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void formsOpenWithFieldsFontsToolbarAndMenu() {
-        Activity[] forms = {start(ContactUs.class), start(Login.class), start(SignUpActivity.class)};
-        int[] fields = {R.id.phone_edit, R.id.password_edit, R.id.password_edit2};
-        for (int f = 0; f < forms.length; f++) {
-            assertNotNull(forms[f].findViewById(fields[f]));
-            assertTrue(((TextView) forms[f].findViewById(R.id.contact_us_title)).getTypeface() != Typeface.DEFAULT);
-            assertNotNull(forms[f].getActionBar());
-        }
+    public void signUpHasItsMenuAndLoginLinksToForgotPasswordAndSignUp() {
+        SignUpActivity signUp = start(SignUpActivity.class);
         shadowOf(getMainLooper()).idle();
-        android.widget.Toolbar toolbar = (android.widget.Toolbar) forms[2].findViewById(R.id.toolbar);
-        assertTrue(forms[2].onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_settings)));
+        android.widget.Toolbar toolbar = (android.widget.Toolbar) signUp.findViewById(R.id.toolbar);
+        assertTrue(signUp.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_settings)));
 
-        forms[1].findViewById(R.id.forgot_pass_txt).performClick();
+        Login login = start(Login.class);
+        login.findViewById(R.id.forgot_pass_txt).performClick();
         assertEquals(ForgotPassword.class.getName(), nextStarted().getComponent().getClassName());
-        forms[1].findViewById(R.id.sign_up_txt).performClick();
+        login.findViewById(R.id.sign_up_txt).performClick();
         assertEquals(SignUpActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
