@@ -169,7 +169,7 @@ public class ServerJobsTest {
     @Test
     public void loginChecksTheAccountAndOpensUploadFile() throws Exception {
         register();
-        nextStarted();
+        nextStarted(); // the Login that registration opened
         Login login = start(Login.class);
         expectHints(login, LOGIN, new String[] {ASHA[2], ASHA[3]}, R.id.button2, new Object[][] {
                 {0, "", "Please enter your mobile number"}, {0, "98765", "Please enter a valid mobile number"},
