@@ -1,5 +1,5 @@
 // Stand-in for the app's server (visa-desk.example and signup.example), which these machines don't
-// have: the JDK's HTTP server on 127.0.0.1, reached through the JVM's http.proxyHost/proxyPort,
+// have: the JDK's HTTP server on 127.0.0.1, which the tests reach through a URL handler for https,
 // answering by path. Accounts, mails (an outbox by email address: no mail server) and uploads are
 // kept in memory.
 package example;

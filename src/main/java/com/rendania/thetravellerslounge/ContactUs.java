@@ -74,7 +74,7 @@ public class ContactUs extends AppCompatActivity {
 
     public void submitAction(View view){
         //The url to which the form should be posted to.
-        final String URL = "http://www.visa-desk.example/app_scripts/contact_us.php";
+        final String URL = "https://www.visa-desk.example/app_scripts/contact_us.php";
 
         //Getting the name and phone from the forms
         final String fullNameEdit = ((EditText)findViewById(R.id.full_name_edit)).getText().toString();

@@ -72,7 +72,7 @@ public class ForgotPassword extends AppCompatActivity {
         enableControls(false);
 
         //The url to which the form should be posted to.
-        final String FORGOT_URL = "http://visa-desk.example/app_scripts/forgot_password.php";
+        final String FORGOT_URL = "https://visa-desk.example/app_scripts/forgot_password.php";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, FORGOT_URL,
                 new Response.Listener<String>() {

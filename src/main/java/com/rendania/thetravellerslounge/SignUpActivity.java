@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 public class SignUpActivity extends AppCompatActivity {
 
-    private static final String SIGNUP_MAILER = "http://signup.example/scripts/signup_mailer.php";
+    private static final String SIGNUP_MAILER = "https://signup.example/scripts/signup_mailer.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

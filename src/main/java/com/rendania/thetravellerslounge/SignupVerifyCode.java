@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class SignupVerifyCode extends AppCompatActivity {
 
-    private static final String SIGNUP = "http://signup.example/scripts/signup.php";
+    private static final String SIGNUP = "https://signup.example/scripts/signup.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -80,7 +80,7 @@ public class UploadFile extends AppCompatActivity {
         enableControls(false);
 
         //The url to which the file should be posted to.
-        final String UPLOAD_URL = "http://visa-desk.example/app_scripts/upload_file.php";
+        final String UPLOAD_URL = "https://visa-desk.example/app_scripts/upload_file.php";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UPLOAD_URL,
                 new Response.Listener<String>() {

@@ -20,6 +20,10 @@ import android.widget.EditText;
 import example.VisaDeskServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -40,13 +44,20 @@ public class ServerJobsTest {
     static final String CODE_SENT = "We have sent a 6 digit number to your email id. Please check your email for the same."
             + " The mail would take around 5 minutes to be delivered to you.  Please check the spam folder as well.";
     static final String PROBLEM = "Internet Connectivity Problem! Please check your Internet Connection";
-    VisaDeskServer server;
+    static VisaDeskServer server;
+
+    static {
+        // The app's https URLs reach the stand-in on this machine (TLS is not played here)
+        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+            protected URLConnection openConnection(URL url) throws IOException {
+                return new URL("http", "127.0.0.1", server.port(), url.getFile()).openConnection();
+            }
+        });
+    }
 
     @Before
     public void startServer() throws Exception {
         server = new VisaDeskServer();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
