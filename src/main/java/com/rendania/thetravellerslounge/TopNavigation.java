@@ -54,6 +54,12 @@ public class TopNavigation extends AppCompatActivity {
         i = 0;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void pageSwitcher() {
         final Runnable Update = new Runnable() {
             public void run() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,8 @@ public class ScreensTest {
 
     @Test
     public void startShowsTitleAndMovesThePicturesEvery3Seconds() {
-        TopNavigation home = start(TopNavigation.class);
+        ActivityController<TopNavigation> controller = Robolectric.buildActivity(TopNavigation.class).setup();
+        TopNavigation home = controller.get();
         assertEquals("The Travellers Lounge", text(home, R.id.textView));
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -59,6 +61,10 @@ public class ScreensTest {
             pages.add(pager.getCurrentItem());
         }
         assertEquals(Arrays.asList(0, 1, 2, 0), pages);
+        // Leaving the screen stops the pictures
+        controller.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
