@@ -161,6 +161,7 @@ public class Login extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        enableControls(true);
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Login.this);
 
                         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

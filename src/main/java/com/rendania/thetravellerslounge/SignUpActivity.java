@@ -119,6 +119,7 @@ public class SignUpActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            switchEnable(true);
                             final AlertDialog alertDialog;
                             AlertDialog.Builder alertDialogBuilder;
                             alertDialogBuilder = new AlertDialog.Builder(SignUpActivity.this);

@@ -240,6 +240,7 @@ public class ServerJobsTest {
             fill((Activity) form[0], (int[]) form[1], (String[]) form[2]);
             ((Activity) form[0]).findViewById((int) form[3]).performClick();
             answerDialog(PROBLEM);
+            assertTrue(((Activity) form[0]).findViewById((int) form[3]).isEnabled());
             assertEquals(TopNavigation.class.getName(), nextStarted().getComponent().getClassName());
         }
         pick(start(UploadFile.class), File.createTempFile("passport", ".pdf"));
