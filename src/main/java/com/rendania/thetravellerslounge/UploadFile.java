@@ -72,9 +72,12 @@ public class UploadFile extends AppCompatActivity {
         InputStream in = getContentResolver().openInputStream(uri);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; )
-            bytes.write(buffer, 0, n);
-        in.close();
+        try {
+            for (int n; (n = in.read(buffer)) > 0; )
+                bytes.write(buffer, 0, n);
+        } finally {
+            in.close();
+        }
         final String file = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
 
         enableControls(false);
@@ -89,6 +92,8 @@ public class UploadFile extends AppCompatActivity {
                         enableControls(true);
                         if (response.trim().equals("upload_success"))
                             showMessage("Your file has been uploaded successfully.");
+                        else
+                            showMessage("The file could not be uploaded.");
                     }
                 },
                 new Response.ErrorListener() {
