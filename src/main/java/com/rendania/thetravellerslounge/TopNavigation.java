@@ -31,7 +31,7 @@ public class TopNavigation extends AppCompatActivity {
             R.drawable.pager3
     };
     Timer timer;
-    static int i = 0;
+    static int currentPage = 0;
     int page = 1;
     private final Handler handler = new Handler();
 
@@ -51,7 +51,7 @@ public class TopNavigation extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        i = 0;
+        currentPage = 0;
     }
 
     @Override
@@ -63,13 +63,13 @@ public class TopNavigation extends AppCompatActivity {
     public void pageSwitcher() {
         final Runnable Update = new Runnable() {
             public void run() {
-                if (i <= 3){
-                    mViewPager.setCurrentItem(i, true);
+                if (currentPage <= 3){
+                    mViewPager.setCurrentItem(currentPage, true);
                     handler.postDelayed(this, 3000);
-                    i++;
+                    currentPage++;
                 }
-                if(i>2){
-                    i = 0;
+                if(currentPage>2){
+                    currentPage = 0;
                 }
             }
         };
