@@ -134,10 +134,10 @@ public class Login extends AppCompatActivity {
         enableControls(false);
 
         //The url to which the form should be posted to.
-        final String REGISTER_URL = "https://visa-desk.example/app_scripts/begin_session.php";
+        final String LOGIN_URL = "https://visa-desk.example/app_scripts/begin_session.php";
 
         //Creating a StringRequest object to send request and get response.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
                 new Response.Listener<String>() {
 
                     @Override
