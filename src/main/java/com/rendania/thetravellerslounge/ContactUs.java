@@ -77,8 +77,8 @@ public class ContactUs extends AppCompatActivity {
         final String URL = "https://www.visa-desk.example/app_scripts/contact_us.php";
 
         //Getting the name and phone from the forms
-        final String fullNameEdit = ((EditText)findViewById(R.id.full_name_edit)).getText().toString();
-        final String phoneEdit = ((EditText)findViewById(R.id.phone_edit)).getText().toString();
+        final String fullName = ((EditText)findViewById(R.id.full_name_edit)).getText().toString();
+        final String phone = ((EditText)findViewById(R.id.phone_edit)).getText().toString();
 
         if(validate() == true){
             //Disabling EditTexts until we get a response
@@ -155,8 +155,8 @@ public class ContactUs extends AppCompatActivity {
                     Map<String, String> params = new HashMap<>();
 
                     //Adding parameters. A key and a value.
-                    params.put("fullname", fullNameEdit);
-                    params.put("phone", phoneEdit);
+                    params.put("fullname", fullName);
+                    params.put("phone", phone);
 
                     //returning parameters
                     return params;
@@ -180,14 +180,14 @@ public class ContactUs extends AppCompatActivity {
         boolean checkOutput = true;
 
         //Getting the name and phone from the forms
-        final String fullNameEdit = ((EditText)findViewById(R.id.full_name_edit)).getText().toString();
-        final String phoneEdit = ((EditText)findViewById(R.id.phone_edit)).getText().toString();
+        final String fullName = ((EditText)findViewById(R.id.full_name_edit)).getText().toString();
+        final String phone = ((EditText)findViewById(R.id.phone_edit)).getText().toString();
 
-        if(fullNameEdit.equals("")) {
+        if(fullName.equals("")) {
             ((TextInputLayout)findViewById(R.id.name_layout)).setHint("Please enter your full name");
             ((EditText)findViewById(R.id.full_name_edit)).requestFocus();
             checkOutput = false;
-        }else if(phoneEdit.equals("")){
+        }else if(phone.equals("")){
             ((TextInputLayout)findViewById(R.id.phone_layout)).setHint("Please enter your mobile number");
             ((EditText)findViewById(R.id.phone_edit)).requestFocus();
             checkOutput = false;
@@ -195,7 +195,7 @@ public class ContactUs extends AppCompatActivity {
 
             String patternString = "^[7-9][0-9]{9}$";
             Pattern pattern = Pattern.compile(patternString);
-            Matcher matcher = pattern.matcher(phoneEdit.toString());
+            Matcher matcher = pattern.matcher(phone);
 
             if (!matcher.find()) {
                 ((TextInputLayout)findViewById(R.id.phone_layout)).setHint("Please enter a valid mobile number");
