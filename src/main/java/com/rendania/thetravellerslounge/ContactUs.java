@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -80,10 +79,10 @@ public class ContactUs extends AppCompatActivity {
 
         if(validate() == true){
             //Disabling EditTexts until we get a response
-            ((EditText)findViewById(R.id.full_name_edit)).setEnabled(false);
-            ((EditText)findViewById(R.id.phone_edit)).setEnabled(false);
+            findViewById(R.id.full_name_edit).setEnabled(false);
+            findViewById(R.id.phone_edit).setEnabled(false);
 
-            ((ProgressBar)findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
+            findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
 
             //Creating a StringRequest object to send request and get response.
@@ -92,11 +91,11 @@ public class ContactUs extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             //Re-enabling fields once response is done
-                            ((EditText)findViewById(R.id.full_name_edit)).setEnabled(true);
-                            ((EditText)findViewById(R.id.phone_edit)).setEnabled(true);
+                            findViewById(R.id.full_name_edit).setEnabled(true);
+                            findViewById(R.id.phone_edit).setEnabled(true);
 
                             //Hiding the progress bar
-                            ((ProgressBar)findViewById(R.id.progressBar)).setVisibility(View.INVISIBLE);
+                            findViewById(R.id.progressBar).setVisibility(View.INVISIBLE);
 
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContactUs.this);
 
@@ -122,11 +121,11 @@ public class ContactUs extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             //Re-enabling fields once response is done
-                            ((EditText)findViewById(R.id.full_name_edit)).setEnabled(true);
-                            ((EditText)findViewById(R.id.phone_edit)).setEnabled(true);
+                            findViewById(R.id.full_name_edit).setEnabled(true);
+                            findViewById(R.id.phone_edit).setEnabled(true);
 
                             //Hiding the progress bar
-                            ((ProgressBar)findViewById(R.id.progressBar)).setVisibility(View.INVISIBLE);
+                            findViewById(R.id.progressBar).setVisibility(View.INVISIBLE);
 
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContactUs.this);
 
@@ -183,11 +182,11 @@ public class ContactUs extends AppCompatActivity {
 
         if(fullName.equals("")) {
             ((TextInputLayout)findViewById(R.id.name_layout)).setHint("Please enter your full name");
-            ((EditText)findViewById(R.id.full_name_edit)).requestFocus();
+            findViewById(R.id.full_name_edit).requestFocus();
             checkOutput = false;
         }else if(phone.equals("")){
             ((TextInputLayout)findViewById(R.id.phone_layout)).setHint("Please enter your mobile number");
-            ((EditText)findViewById(R.id.phone_edit)).requestFocus();
+            findViewById(R.id.phone_edit).requestFocus();
             checkOutput = false;
         }else {
 
@@ -197,7 +196,7 @@ public class ContactUs extends AppCompatActivity {
 
             if (!matcher.find()) {
                 ((TextInputLayout)findViewById(R.id.phone_layout)).setHint("Please enter a valid mobile number");
-                ((EditText)findViewById(R.id.phone_edit)).requestFocus();
+                findViewById(R.id.phone_edit).requestFocus();
                 checkOutput = false;
             }
         }

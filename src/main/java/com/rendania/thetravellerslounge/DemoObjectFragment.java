@@ -52,16 +52,16 @@ public class DemoObjectFragment extends Fragment {
         int initActivity = Countries.getInstance().getInitActivity();
         if(initActivity == 0) {
             descrip.setText(getResources().getString(countriesVisa[args.getInt(ARG_OBJECT)]));
-            ((TextView) rootView.findViewById(R.id.countries_description_txt)).setGravity(Gravity.FILL_HORIZONTAL);
+            descrip.setGravity(Gravity.FILL_HORIZONTAL);
         }
         else if(initActivity == 1){
             descrip.setText(getResources().getString(countriesDescriptions[args.getInt(ARG_OBJECT)]));
         }
         else if(initActivity == 2){
             descrip.setText(getResources().getString(picturesGalleryText[args.getInt(ARG_OBJECT)]));
-            ((TextView) rootView.findViewById(R.id.countries_description_txt)).setTextSize(20);
+            descrip.setTextSize(20);
             image.setImageResource(galleryImgs[args.getInt(ARG_OBJECT)]);
-            ((Button)rootView.findViewById(R.id.applynow)).setVisibility(View.INVISIBLE);
+            rootView.findViewById(R.id.applynow).setVisibility(View.INVISIBLE);
         }
 
 

@@ -9,9 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -45,9 +43,9 @@ public class ForgotPassword extends AppCompatActivity {
     }
 
     public void enableControls(boolean state){
-        ((EditText)findViewById(R.id.mobile_number_edit)).setEnabled(state);
-        ((Button)findViewById(R.id.button2)).setEnabled(state);
-        ((ProgressBar)findViewById(R.id.progressBar2)).setVisibility(state ? View.INVISIBLE : View.VISIBLE);
+        findViewById(R.id.mobile_number_edit).setEnabled(state);
+        findViewById(R.id.button2).setEnabled(state);
+        findViewById(R.id.progressBar2).setVisibility(state ? View.INVISIBLE : View.VISIBLE);
     }
 
     public boolean validateInputs(){

@@ -9,9 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -106,8 +104,8 @@ public class SignupVerifyCode extends AppCompatActivity {
     }
 
     public void switchEnable(boolean status){
-        ((EditText)findViewById(R.id.code_edit)).setEnabled(status);
-        ((Button)findViewById(R.id.verify_btn)).setEnabled(status);
-        ((ProgressBar)findViewById(R.id.progressBar)).setVisibility(status ? View.INVISIBLE : View.VISIBLE);
+        findViewById(R.id.code_edit).setEnabled(status);
+        findViewById(R.id.verify_btn).setEnabled(status);
+        findViewById(R.id.progressBar).setVisibility(status ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -10,8 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -120,8 +118,8 @@ public class UploadFile extends AppCompatActivity {
     }
 
     public void enableControls(boolean state){
-        ((Button)findViewById(R.id.upload_btn)).setEnabled(state);
-        ((ProgressBar)findViewById(R.id.progressBar)).setVisibility(state ? View.INVISIBLE : View.VISIBLE);
+        findViewById(R.id.upload_btn).setEnabled(state);
+        findViewById(R.id.progressBar).setVisibility(state ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void showMessage(String message){
