@@ -73,7 +73,7 @@ public class ScreensTest {
         Class<?>[] screens = {StudyAbroad.class, Countries.class, Countries.class, Login.class,
                 Countries.class, ContactUs.class, AboutUs.class, ReachUs.class};
         int[] modes = {-1, 0, 1, -1, 2, -1, -1, -1};
-        for (int m = 0; m < 8; m++) {
+        for (int m = 0; m < screens.length; m++) {
             for (String part : new String[] {"", "_img", "_txt"}) {
                 int id = home.getResources().getIdentifier("menu" + (m + 1) + part, "id", home.getPackageName());
                 home.findViewById(id).performClick();
@@ -89,7 +89,7 @@ public class ScreensTest {
         TopNavigation home = start(TopNavigation.class);
         String[] links = {"https://www.instagram.com/example_lounge", "https://www.facebook.com/example-lounge-page"};
         int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
-        for (int b = 0; b < 2; b++) {
+        for (int b = 0; b < links.length; b++) {
             home.findViewById(R.id.follow_us).performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Follow us on: ", shadowOf(dialog).getMessage());
