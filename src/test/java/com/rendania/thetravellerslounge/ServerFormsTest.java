@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerFormsTest {
     static final String CODE_SENT = "We have sent a 6 digit number to your email id. Please check your email for the same."
             + " The mail would take around 5 minutes to be delivered to you.  Please check the spam folder as well.";
     static final String PROBLEM = "Internet Connectivity Problem! Please check your Internet Connection";
